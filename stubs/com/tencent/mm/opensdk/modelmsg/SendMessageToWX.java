@@ -1,0 +1,11 @@
+// Stand-in for the WeChat OpenSDK's share request.
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+    public static class Req extends BaseReq {
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
