@@ -168,8 +168,9 @@ public class WechatModule extends ReactContextBaseJavaModule {
                     msg.thumbData = bmpToByteArray(bmp, true);
                 } else {
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                    // The source is no longer needed once the scaled copy exists.
-                    bmp.recycle();
+                    // The source is no longer needed once the scaled copy exists. At 150x150
+                    // scaling may return the source itself, which must not be recycled.
+                    if (thumbBmp != bmp) bmp.recycle();
                     msg.thumbData = bmpToByteArray(thumbBmp, true);
                 }
             }

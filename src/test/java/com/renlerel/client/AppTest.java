@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -144,6 +145,7 @@ public class AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void webpageThumbIsScaledOnlyWhenLarge() throws Exception {
         installWechat();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -160,6 +162,7 @@ public class AppTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         assertEquals("PNG 150x150", thumbOf(base + "/300x600"));
         assertEquals("PNG 100x50", thumbOf(base + "/100x50"));
+        assertEquals("PNG 150x150", thumbOf(base + "/150x150"));
         server.stop(0);
         assertNull(thumbOf(base + "/300x600"));
         assertNull(thumbOf(""));
