@@ -15,8 +15,8 @@ import com.renlerel.client.Helper;
  */
 public class PushMessageReceiver extends JPushMessageReceiver {
     @Override
-    public void onRegister(Context context, String s) {
-        PushModule.onRegister(s);
+    public void onRegister(Context context, String registrationId) {
+        PushModule.onRegister(registrationId);
     }
 
     @Override
