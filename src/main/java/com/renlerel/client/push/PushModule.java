@@ -31,17 +31,17 @@ public class PushModule extends ReactContextBaseJavaModule {
 
         JPushInterface.setDebugMode(false);
 
-        String channel = null;
+        String appKey = null;
         try {
             ApplicationInfo info = reactContext.getPackageManager().getApplicationInfo(reactContext.getPackageName(), PackageManager.GET_META_DATA);
             // Read from manifest meta-data. If the meta-data is absent or the lookup fails, the
-            // exception is caught and channel stays null.
-            channel = info.metaData.getString("JPUSH_APPKEY", null);
+            // exception is caught and appKey stays null.
+            appKey = info.metaData.getString("JPUSH_APPKEY", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The token result is only logged.
-        JPushUPSManager.registerToken(reactContext, channel, null, "", new UPSRegisterCallBack() {
+        JPushUPSManager.registerToken(reactContext, appKey, null, "", new UPSRegisterCallBack() {
             @Override
             public void onResult(TokenResult tokenResult) {
                 Log.d("PUSH", tokenResult.getReturnCode() + " " + tokenResult.getToken());
